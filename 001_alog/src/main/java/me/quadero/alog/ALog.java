@@ -7,6 +7,8 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Scanner;
 
 import org.bukkit.ChatColor;
@@ -110,7 +112,7 @@ public class ALog extends JavaPlugin {
 						bw.newLine();
 						bw.close();
 						sender.sendMessage(msg + ChatColor.GREEN + " Has been written to the Admin Log!");
-						return false;
+						return true;
 					} catch (IOException e) {
 						sender.sendMessage(ChatColor.RED + "Something went wrong while attempting to write to the log!");
 					}
@@ -142,9 +144,9 @@ public class ALog extends JavaPlugin {
 				BufferedReader br = new BufferedReader(new FileReader(log));
 				String currline;
 
-				// The temporary file is created in the system temp directory, not in the data
-				// folder.
-				File tempfile = File.createTempFile("logfile", ".templog");
+				// The temporary file is created in the data folder, so it can replace the log on
+				// the same disk.
+				File tempfile = File.createTempFile("logfile", ".templog", getDataFolder());
 				BufferedWriter bw = new BufferedWriter(new FileWriter(tempfile,true));
 				
 				while((currline = br.readLine()) != null){
@@ -157,11 +159,12 @@ public class ALog extends JavaPlugin {
 						returns = currline;
 					}
 				}
-				tempfile.renameTo(log);
 				bw.close();
 				br.close();
+				Files.move(tempfile.toPath(), log.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			} catch (IOException e) {
 				e.printStackTrace();
+				returns = null;
 			}
 			// Stays null when no line matched or when reading or writing failed.
 			if(returns == null) returns = ChatColor.RED + "Oops could not find that message!";

@@ -20,7 +20,7 @@ import stubs.ConsoleServer;
 
 public class ALogTest {
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+	public TemporaryFolder tmp = new TemporaryFolder(new File("target"));
 
 	private final ConsoleServer server = new ConsoleServer();
 	private final Set<String> perms = new HashSet<>();

@@ -57,7 +57,7 @@ public class ALog extends JavaPlugin {
 		if(label.equalsIgnoreCase("log")){
 			// An unknown word, or a sender lacking the permission, gets no reply here.
 			if (args.length == 1){
-				if(args[0].equalsIgnoreCase("read") && sender.hasPermission("alog.read")){
+				if(args[0].equalsIgnoreCase("read") && sender.hasPermission("log.read")){
 					try {
 						Scanner fr = new Scanner(log);
 						// Each stored line becomes one chat message, including the colour codes
@@ -95,7 +95,7 @@ public class ALog extends JavaPlugin {
 						bw.newLine();
 						bw.close();
 						sender.sendMessage(msg + ChatColor.GREEN + " Has been written to the Admin Log!");
-						return false;
+						return true;
 					} catch (IOException e) {
 						sender.sendMessage(ChatColor.RED + "Something went wrong while attempting to write to the log!");
 					}

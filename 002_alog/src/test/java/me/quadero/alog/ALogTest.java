@@ -65,7 +65,7 @@ public class ALogTest {
 
 	@Test
 	public void readSendsEachLineInOrder() throws Exception {
-		perms.add("alog.read");
+		perms.add("log.read");
 		Files.write(log.toPath(), List.of("one", "two"));
 		type("log read");
 		assertEquals(List.of("one", "two"), got);
