@@ -52,7 +52,7 @@ public class ConsoleServer {
 	 * Loads the plug-in in a jar or classes folder by its plugin.yml, gives it its data folder in
 	 * plugins and enables it.
 	 */
-	public JavaPlugin load(File jar, File plugins) throws Exception {
+	public void load(File jar, File plugins) throws Exception {
 		URLClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, getClass().getClassLoader());
 		Map<String, Object> yml;
 		try(InputStream in = loader.findResource("plugin.yml").openStream()) {
@@ -64,7 +64,6 @@ public class ConsoleServer {
 		for(Object command : ((Map<?, ?>) yml.get("commands")).keySet()) {
 			commands.put(command.toString().toLowerCase(), plugin);
 		}
-		return plugin;
 	}
 
 	/**
